@@ -151,7 +151,7 @@ public class CompletionBuffer implements NmxPacketHandler
 			double packetTime = lastPacket.getPacketTime();
 
 			// Get Current Time
-			double minPktTime = System.currentTimeMillis()-MAX_TIME_DIFF;
+			double minPktTime = 0.001 * (System.currentTimeMillis()-MAX_TIME_DIFF);
 
 			// send pkt if packetTime < lastPktTime-delay or minPktTime-delay.
 			double sendThreshold = Math.max(packetTime, minPktTime) - maxDelay;

@@ -36,6 +36,7 @@ public class NmxPacketFactory
 		{
 			builders[ix] = defaultBuilder;
 		}
+		setStandardBuilders();
 	}
 
 	// -------------------------------------------
@@ -50,8 +51,8 @@ public class NmxPacketFactory
 	public static NmxPacketBuilder getBuilder(int type)
 	{
 		// The first lookup installs the standard builders. setBuilder creates the table first if
-		// needed, so the standard builders are only installed when getBuilder is the first call. A
-		// setBuilder call made before that is overwritten for the six standard types.
+		// needed, with the standard builders in it, so a setBuilder call made before the first
+		// lookup is kept.
 		if (builders == null) setStandardBuilders();
 
 		// Negative or out-of-range types fall back to the default builder instead of throwing.

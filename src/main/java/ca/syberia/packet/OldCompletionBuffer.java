@@ -168,7 +168,7 @@ public class OldCompletionBuffer implements NmxPacketHandler {
 
     // flush out of buffer the leading packets older than maxDelay relative to currentTime
     private void sendTimedOutPackets() {	
-	// Seconds, unlike CompletionBuffer's milliseconds, so packet time and maxDelay are taken to be
+	// Seconds, as in CompletionBuffer, so packet time and maxDelay are taken to be
 	// in seconds here.
 	double currentTime = 0.001 * System.currentTimeMillis();
 
