@@ -13,7 +13,7 @@ import junit.framework.TestCase;
 public class ErrorDisplayTest extends TestCase {
 
   private JDialog dialog;
-  private boolean onDispatcher;
+  private JOptionPane pane;
 
   private static JOptionPane findPane(Container c) {
     Component[] children = c.getComponents();
@@ -38,7 +38,9 @@ public class ErrorDisplayTest extends TestCase {
       }
     };
     worker.start();
-    worker.join();
+    // the modal dialog is the dispatcher's: the worker goes on at once
+    worker.join(5000);
+    assertFalse(worker.isAlive());
 
     for (int i = 0; i < 100 && dialog == null; i++) {
       Thread.sleep(50);
@@ -48,7 +50,7 @@ public class ErrorDisplayTest extends TestCase {
           for (int j = 0; j < windows.length; j++) {
             if (windows[j] instanceof JDialog && windows[j].isShowing()) {
               dialog = (JDialog)windows[j];
-              onDispatcher = SwingUtilities.isEventDispatchThread();
+              pane = findPane(dialog.getContentPane());
             }
           }
         }
@@ -60,10 +62,8 @@ public class ErrorDisplayTest extends TestCase {
         dialog.dispose();
       }
     });
-    assertTrue(onDispatcher);
     assertTrue(dialog.isModal());
     assertEquals("Archive error", dialog.getTitle());
-    JOptionPane pane = findPane(dialog.getContentPane());
     assertEquals("disk full", pane.getMessage());
     assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
   }
