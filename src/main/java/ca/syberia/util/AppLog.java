@@ -60,8 +60,6 @@ public class AppLog extends FileLog
     // detect rollover.
     logDate = timeNow / 1000L / (60L * 60L * 24L);
 
-    // The name is built from the formatter's own time zone, while the rollover check uses UTC
-    // days, so the two can differ near midnight.
     String logName = buildLogName(timeNow);
     init(directory, logName);
     setVerbosity(logvb);

@@ -25,7 +25,7 @@ public class BinarySearchTreeNode
    { return -key.compareTo(getKey()); }
 
   public int compareKey(BinarySearchTreeNode node)
-   { return -getKey().compareTo(node.getKey()); }
+   { return getKey().compareTo(node.getKey()); }
 
   /**
    * Call this method before removing a node from the tree, to release
@@ -98,13 +98,14 @@ public class BinarySearchTreeNode
    {
     BinarySearchTreeNode curNode;
 
-    // With no right child, the walk goes up past ancestors whose keys are smaller. The first
-    // larger ancestor is the successor, or null if this is the maximum.
+    // With no right child, the walk goes up past ancestors whose keys are not larger, equal keys
+    // standing to the right. The first larger ancestor is the successor, or null if this is the
+    // maximum.
     if (getRight() != null) { return getRight().getMin(); }
     else
      {
       curNode = getParent();
-      while (curNode != null && curNode.compareKey(m_key) < 0) { curNode = curNode.getParent(); }
+      while (curNode != null && curNode.compareKey(m_key) <= 0) { curNode = curNode.getParent(); }
       return curNode;
      }
    }

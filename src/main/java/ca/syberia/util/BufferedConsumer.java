@@ -29,16 +29,16 @@ public abstract class BufferedConsumer extends Runner {
   public BufferedConsumer(String name, int queueLength) {
     super(name);
     maxQueue = queueLength;
-    // Resume threshold is 80% of the limit, integer-truncated: a length of 10 gives 8, a length of
-    // 1 gives 0, so a full queue of one never resumes accepting.
-    minQueue = (8 * maxQueue) / 10;
+    // Resume threshold is 80% of the limit, rounded up: a length of 10 gives 8, a length of 1
+    // gives 1, so a full queue resumes accepting once it drains below 80%.
+    minQueue = (8 * maxQueue + 9) / 10;
   }
 
   protected void append(Object obj) {
     if (maxQueue != 0) {
-      // Once full, the object is dropped rather than blocking the producer; only the first drop
-      // per full episode is logged.
-      if (objQ.size() >= maxQueue) {
+      // Once full, objects are dropped rather than blocking the producer until run() sees the queue
+      // below minQueue; only the first drop per full episode is logged.
+      if (queueFull || objQ.size() >= maxQueue) {
         if (!queueFull) {
           Log.report(
             this, 2, 3, "Queue full, data being discarded");

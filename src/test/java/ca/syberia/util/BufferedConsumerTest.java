@@ -11,17 +11,18 @@ public class BufferedConsumerTest extends TestCase {
     int ticks = 0;
     boolean closed = false;
     Object gate = new Object();
-    boolean held = true;
+    int permits = 0;
 
     Collector() {
-      super("collector", 5);
+      super("collector", 1);
     }
 
     protected void process(Object obj) {
       synchronized (gate) {
-        while (held) {
+        while (permits == 0) {
           try { gate.wait(); } catch (InterruptedException e) { }
         }
+        permits--;
       }
       got.addElement(obj);
     }
@@ -34,9 +35,9 @@ public class BufferedConsumerTest extends TestCase {
       closed = true;
     }
 
-    void release() {
+    void release(int count) {
       synchronized (gate) {
-        held = false;
+        permits += count;
         gate.notifyAll();
       }
     }
@@ -48,29 +49,42 @@ public class BufferedConsumerTest extends TestCase {
     }
   }
 
+  private static void waitForQueue(Collector c, int size) throws InterruptedException {
+    for (int i = 0; i < 100 && c.getQsize() != size; i++) {
+      Thread.sleep(10);
+    }
+  }
+
   public void testQueueProcessTickAndStop() throws Exception {
-    PrintLog quiet = new PrintLog();
-    quiet.setVerbosity(-1);
-    Log.installLog(quiet);
+    final Vector reports = new Vector();
+    Log.installLog(new PrintLog() {
+      public void report(Object reporter, int number, int level, String message) {
+        reports.addElement(message);
+      }
+    });
     Collector c = new Collector();
     c.start();
 
-    // the first object is taken and held in process(), five more fill the queue
+    // the first object is taken and held in process(), one more fills the queue of one
     c.append("a");
-    while (c.getQsize() > 0) {
-      Thread.sleep(10);
-    }
-    for (int i = 1; i <= 5; i++) {
-      c.append(Integer.valueOf(i));
-    }
-    c.append("dropped");
-    assertEquals(5, c.getQsize());
+    waitForQueue(c, 0);
+    c.append("1");
+    c.append("x1");
+    assertEquals(1, c.getQsize());
 
-    c.release();
-    waitFor(c.got, 6);
+    // "1" is taken and held: the queue is empty, but run() has not yet seen it drain
+    c.release(1);
+    waitForQueue(c, 0);
+    c.append("x2");
+    assertEquals(0, c.getQsize());
+
+    c.release(100);
+    waitFor(reports, 2);
+    assertEquals("[Queue full, data being discarded, Discarded 2 packets since Queue full]",
+      reports.toString());
     c.append("again");
-    waitFor(c.got, 7);
-    assertEquals("[a, 1, 2, 3, 4, 5, again]", c.got.toString());
+    waitFor(c.got, 3);
+    assertEquals("[a, 1, again]", c.got.toString());
 
     Thread.sleep(1100);
     assertTrue(c.ticks > 0);
