@@ -12,7 +12,7 @@ public class LogBundleTest extends TestCase
 		File file = File.createTempFile( "sohreader", ".msg" );
 		try {
 			FileWriter w = new FileWriter( file );
-			w.write( "# messages\n291=Bus %d lost %u frames at %.1f V\n" );
+			w.write( "# messages\n291=Bus %d lost %lu frames at %.1f V\n293=Offset %.2f s\n" );
 			w.close();
 			LogBundle.parseFile( this, file.getPath() );
 		} finally {
@@ -29,6 +29,11 @@ public class LogBundleTest extends TestCase
 		assertEquals( "T", log.getPrcsrString() );
 		assertEquals( "2", log.getAreaString() );
 		assertEquals( SohBundleTest.DATE + ", W,  291, Bus 7 lost 65535 frames at 2.5 V", log.getCsvData() );
+
+		// code 0xE125: format 0xE (one double), number 293; parameter 0.1
+		log = new LogBundle( SohBundleTest.raw( LogBundle.BUNDLE_TYPE,
+				new int[] { 0x25, 0xE1, 0x40, 0x22, 0x9A, 0x99, 0x99, 0x99, 0x99, 0x99, 0xB9, 0x3F } ), 0 );
+		assertEquals( SohBundleTest.DATE + ", W,  293, Offset 0.10 s", log.getCsvData() );
 
 		log = new LogBundle( SohBundleTest.raw( LogBundle.BUNDLE_TYPE, new int[] { 0x24, 0x51, 0, 0x40 } ), 0 );
 		assertEquals( SohBundleTest.DATE + ", E,  292, Undefined Message: 5124", log.getCsvData() );

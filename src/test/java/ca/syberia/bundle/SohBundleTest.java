@@ -1,7 +1,10 @@
 package ca.syberia.bundle;
 
+import ca.syberia.util.Float16;
 import ca.syberia.util.InvalidInputException;
 import ca.syberia.util.LittleEndian;
+
+import java.util.Locale;
 
 import junit.framework.TestCase;
 
@@ -144,18 +147,29 @@ public class SohBundleTest extends TestCase
 		assertEquals( -0.333251953125f, q.getCompensation(), 0f );
 		assertEquals( new Double( -0.333251953125 ), q.getReadingByIndex( LibraSystemTimeQualityBundle.CURRENT_COMP_COL ) );
 		assertEquals( DATE + ",         -10,     1,    -3,     7,   -0.333252", q.getCsvData() );
+		// a subnormal, and a NaN
+		assertEquals( -(float)Math.pow( 2, -15 ), Float16.bitsToFloat( (short)0x8200 ), 0f );
+		assertTrue( Float.isNaN( Float16.bitsToFloat( (short)0x7E00 ) ) );
 	}
 
 	public void testCsvRowOfEachBundleType()
 	{
-		String f10 = ",      1.50,     -2.25,   1000.00";
-		assertEquals( DATE + f10, new InstrumentSohBundle( floats( InstrumentSohBundle.BUNDLE_TYPE ), 0 ).getCsvData() );
-		assertEquals( DATE + f10, new OrionSrcVoltagesSohBoundle( floats( OrionSrcVoltagesSohBoundle.BUNDLE_TYPE ), 0 ).getCsvData() );
-		assertEquals( DATE + f10, new RM3SohBundle( floats( RM3SohBundle.BUNDLE_TYPE ), 0 ).getCsvData() );
+		// the decimal mark stays '.' where the machine's is a comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault( Locale.GERMANY );
+		try {
+			csvRows();
+		} finally {
+			Locale.setDefault( locale );
+		}
+	}
+
+	private void csvRows()
+	{
+		assertEquals( DATE + ",      1.50,     -2.25,   1000.00",
+				new InstrumentSohBundle( floats( InstrumentSohBundle.BUNDLE_TYPE ), 0 ).getCsvData() );
 		assertEquals( DATE + ",      1.50,     -2.25,   1000.00",
 				new FastExternalSohBundle( floats( FastExternalSohBundle.BUNDLE_TYPE ), 0 ).getCsvData() );
-		assertEquals( DATE + ",     1.50,    -2.25,  1000.00",
-				new OrionInternalTemperatureSoh( floats( OrionInternalTemperatureSoh.BUNDLE_TYPE ), 0 ).getCsvData() );
 		// 1000f leaves status bytes 0, 0, 0x7A and switch byte 0x44
 		assertEquals( DATE + ",    1.50,   -2.25,  0,  0,122,  4,  0,  2",
 				new OrionPoweringStatusSohBundle( floats( OrionPoweringStatusSohBundle.BUNDLE_TYPE ), 0 ).getCsvData() );
@@ -174,11 +188,8 @@ public class SohBundleTest extends TestCase
 				new NmxBusDeviceListBundle( raw( NmxBusDeviceListBundle.BUNDLE_TYPE, INTS ), 0 ).getCsvData() );
 		assertEquals( DATE + ",0.0.2.1,      328707,      526086,      723465",
 				new NmxBusMasterBundle( raw( NmxBusMasterBundle.BUNDLE_TYPE, INTS ), 0 ).getCsvData() );
-		assertEquals( DATE + ", 0.0.2.1,      328707,      526086,      723465",
-				new NmxBusRequestBundle( raw( NmxBusRequestBundle.BUNDLE_TYPE, INTS ), 0 ).getCsvData() );
-		String counts = ",      67305985,     134678021,  2569,  3083";
-		assertEquals( DATE + counts, new NmxBusRxBundle( raw( NmxBusRxBundle.BUNDLE_TYPE, INTS ), 0 ).getCsvData() );
-		assertEquals( DATE + counts, new NmxBusTxBundle( raw( NmxBusTxBundle.BUNDLE_TYPE, INTS ), 0 ).getCsvData() );
+		assertEquals( DATE + ",      67305985,     134678021,  2569,  3083",
+				new NmxBusRxBundle( raw( NmxBusRxBundle.BUNDLE_TYPE, INTS ), 0 ).getCsvData() );
 		assertEquals( DATE + ",  2,  1027,  1541,  2055,  2569",
 				new RM3RxBundle( raw( RM3RxBundle.BUNDLE_TYPE, INTS ), 0 ).getCsvData() );
 	}

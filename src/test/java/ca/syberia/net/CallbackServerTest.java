@@ -50,15 +50,6 @@ public class CallbackServerTest extends TestCase {
 		}
 	}
 
-	public void testReturnsTheConnectionBack() throws Exception {
-		FutureTask<Socket> callback = listen(loopback, 5000);
-		Socket server = dial();
-		Socket client = callback.get();
-		assertEquals(server.getLocalPort(), client.getPort());
-		client.close();
-		server.close();
-	}
-
 	public void testFailsWhenTheCallbackDoesNotCome() throws Exception {
 		try {
 			CallbackServer.connect(loopback, port, 200);

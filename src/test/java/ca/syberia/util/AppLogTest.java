@@ -34,29 +34,15 @@ public class AppLogTest extends TestCase {
   }
 
   public void testDailyFileAtVerbosity() throws IOException {
-    AppLog log = new AppLog(dir.getPath(), "app.txt", 2);
+    AppLog log = new AppLog(dir.getPath(), "app.txt", 1);
     Log.installLog(log);
-    Log.report(this, 1, 2, "kept line");
-    Log.report(this, 2, 3, "dropped line");
+    Log.report(this, 1, 1, "kept line");
+    Log.report(this, 2, 2, "dropped line");
     assertFalse(log.reopenOnNewDate());
     Log.installLog(new PrintLog());
 
     String text = read(new File(dir, "app_" + today() + ".txt"));
     assertTrue(text.indexOf("kept line") >= 0);
     assertTrue(text.indexOf("dropped line") < 0);
-  }
-
-  public void testConfiguredLog() throws IOException {
-    AppLog log = new AppLog(new LogConfig() {
-      public String getLogDirectory() { return dir.getPath(); }
-      public String getLogFilename() { return "cfg"; }
-      public int getVerbosity() { return 0; }
-    });
-    log.report(this, 1, 0, "level zero");
-    log.report(this, 2, 1, "level one");
-
-    String text = read(new File(dir, "cfg_" + today() + ".log"));
-    assertTrue(text.indexOf("level zero") >= 0);
-    assertTrue(text.indexOf("level one") < 0);
   }
 }

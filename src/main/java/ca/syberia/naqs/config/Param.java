@@ -18,7 +18,8 @@ public abstract class Param implements Serialisable
   }
 
   /**
-   * True if a user at access level who may write this parameter.
+   * True if a user at access level <code>who</code> may write this parameter, that is, if that
+   * level is at least attrib.
    */
   public boolean haveWritePermission(int who)
   {

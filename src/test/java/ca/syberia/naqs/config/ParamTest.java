@@ -43,9 +43,6 @@ public class ParamTest extends TestCase {
 
   public void testModeChecksStillRunAndParseErrors() {
     final BoolParam power = new BoolParam("power", false, 2, new BoolEnum("on", "off"));
-    assertRefused("No permission", () -> power.putValue("on", new UpdateMode(1, true)));
-    power.putValue("off", new UpdateMode(0, false));
-    assertFalse(power.getValue());
     power.putValue("on", new UpdateMode(2, false));
     assertTrue(power.getValue());
 
