@@ -95,19 +95,19 @@ public class SensorCommandRequest
    */
   public void readFrom(byte[] bbuf, int pos, int len) throws InvalidInputException
   {
+    int end = pos + len;
     super.readFrom(bbuf, pos, len);
     // The superclass length gives the offset where the command packet bytes begin, so the
     // superclass fields must be read first.
     pos += super.getDataLength();
-    if(pos < 0 || len < pos || len > bbuf.length)
+    if(pos < 0 || end < pos || end > bbuf.length)
     {
       throw new InvalidInputException("readFrom: insufficient data.");
     }
-    // Everything from the end of the superclass fields up to len is taken as the command packet,
-    // so len is treated as an end index in bbuf rather than a count from pos; a zero-length packet
-    // is allowed when len equals pos.
-    commandPacketBytes = new byte[len - pos];
-    System.arraycopy(bbuf, pos, commandPacketBytes, 0, len - pos);
+    // Everything from the end of the superclass fields to end, len bytes after the given pos, is
+    // taken as the command packet; a zero-length packet is allowed.
+    commandPacketBytes = new byte[end - pos];
+    System.arraycopy(bbuf, pos, commandPacketBytes, 0, end - pos);
   }
 
   /**

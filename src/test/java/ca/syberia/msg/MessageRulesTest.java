@@ -25,6 +25,13 @@ public class MessageRulesTest extends TestCase {
 		assertFalse(one.equals(new CancelCommandRequest("id1", "ann", "STN01", CHANNELS)));
 	}
 
+	public void testSensorCommandRequestReadAtAnOffset() throws InvalidInputException {
+		SensorCommandRequest one = request("ann", CHANNELS, new byte[] {1, 2, 3});
+		byte[] buf = new byte[5 + one.getDataLength() + 2];
+		one.writeTo(buf, 5);
+		assertEquals(one, new SensorCommandRequest(buf, 5, one.getDataLength()));
+	}
+
 	public void testStringMessageEndsAtTerminator() {
 		StringMessage cut = new StringMessage(new byte[] {'x', 'a', 'b', 0, 'c'}, 1, 4);
 		assertEquals("ab", cut.getMessage());
