@@ -190,15 +190,23 @@ public class AsciiSerialInStream extends SerialInStream implements AsciiSerialSt
         <p>
 	<b>Effects:</b>
 
-	<p>Get string from buffer up to next instance of ','.
+	<p>Get string from buffer up to next instance of ',' that has
+	no escape before it. An escape before a ',' or an escape
+	is dropped and the character after it kept.
 	
 	<br> <b>Output:</b>
-	<p> String extracted from buffer.
+	<p> String extracted from buffer, which may be empty.
 */
   public String deserialiseString() {
-    String str;
-    str=getString(END_ACCESS);
-    return str;
+    StringBuffer str=new StringBuffer();
+    char c;
+    while ((c=buffer.charAt(currentChar++))!=SEPARATOR) {
+      if ((c==ESCAPE) && ((buffer.charAt(currentChar)==SEPARATOR) ||
+                          (buffer.charAt(currentChar)==ESCAPE)))
+        c=buffer.charAt(currentChar++);
+      str.append(c);
+    }
+    return str.toString();
   }
 
 /**

@@ -72,15 +72,19 @@ public class AsciiSerialOutStream extends SerialOutStream implements AsciiSerial
         <p>
 	<b>Output:</b>
 	
-	<br><p> String appended to the buffer followed by the
-	separator character.
+	<br><p> String appended to the buffer, each separator and
+	escape in it behind an escape, followed by the separator character.
 	
 	<br>
 */
   public void serialiseString(String instring) {
-    // The string is not escaped, so a value containing ',', '{' or '}' would break reading it
-    // back.
-    outbuff.append(instring);
+    // A separator or escape in the string is written behind an escape, so the reader takes it
+    // as part of the value.
+    for (int i=0; i<instring.length(); i++) {
+      char c=instring.charAt(i);
+      if ((c==SEPARATOR) || (c==ESCAPE)) outbuff.append(ESCAPE);
+      outbuff.append(c);
+    }
 
     // put the separator character at the end of the string 
     outbuff.append(SEPARATOR);

@@ -16,6 +16,7 @@ package ca.syberia.naqs.config;
 		<dt>BEGIN_OBJREF<dd> Marks start of object reference index.
 		<dt>END_OBJREF<dd> Marks end of object reference index.
 		<dt>SEPARATOR<dd> Separates fields.
+		<dt>ESCAPE<dd> Marks a separator or escape inside a string.
 		<dt>LINE_FEED<dd> Inserts line feed for ease of reading.
 	</dl>
 */
@@ -35,10 +36,13 @@ public interface AsciiSerialStream
   static final char BEGIN_OBJREF='(';
   static final char END_OBJREF=')';
   /**
-   * Field values must not contain this character, because readers split fields on it without
-   * escaping.
+   * Only a string value may contain this character: it is written there behind ESCAPE.
    */
   static final char SEPARATOR=',';
+  /**
+   * Put before a SEPARATOR or an ESCAPE that is part of a string value.
+   */
+  static final char ESCAPE='\\';
   /**
    * The reader searches for this exact two-character sequence to find the start of each object.
    */

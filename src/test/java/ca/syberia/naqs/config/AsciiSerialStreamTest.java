@@ -40,6 +40,14 @@ public class AsciiSerialStreamTest extends TestCase {
     assertEquals(text, new String(write(3, fresh)));
   }
 
+  public void testStringsWithSeparatorsRoundTrip() throws SerialiseException {
+    BoolEnum read = new BoolEnum("a", "b");
+    new AsciiSerialInStream(write(0, new Serialisable[] { new BoolEnum("on, high\\", "") }))
+        .deserialiseObject(read);
+    assertEquals("on, high\\", read.getValueString(true));
+    assertEquals("", read.getValueString(false));
+  }
+
   private static void assertRefused(String text, Serialisable target) {
     try {
       new AsciiSerialInStream((PKG + text).getBytes()).deserialiseObject(target);
