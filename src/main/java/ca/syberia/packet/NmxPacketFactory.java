@@ -112,18 +112,17 @@ public class NmxPacketFactory
 	 */
 	public static NmxPacket makePacket(byte[] buffer, int offset, int length) throws InvalidInputException
 	{
+		int type = -1;
 		try
 		{
-			// The type is read at offset; the two-argument overload reads it from the buffer
-			// without an offset.
-			int type = NmxPacket.readTypeFrom(buffer, offset);
+			// The type is read at offset, as in the two-argument overload.
+			type = NmxPacket.readTypeFrom(buffer, offset);
 			return getBuilder(type).createPacket(buffer, offset, length);
 		}
 		catch (Exception e)
 		{
-			// Calls readTypeFrom again while building the message; if that call is what failed, it
-			// throws again and InvalidInputException is not raised.
-			throw new InvalidInputException("Error in NmxPacketFactory:" + NmxPacket.readTypeFrom(buffer, offset));
+			// The message gives the type read, or -1 if reading it is what failed.
+			throw new InvalidInputException("Error in NmxPacketFactory:" + type);
 		}
 	}
 
@@ -133,18 +132,17 @@ public class NmxPacketFactory
 	
 	public static NmxPacket makePacket(byte[] buffer, int offset) throws InvalidInputException
 	{
+		int type = -1;
 		try
 		{
-			int type = NmxPacket.getNmxpType(buffer);
-			// The type comes from getNmxpType(buffer), which is not given the offset, while the
-			// packet itself is built at offset.
+			type = NmxPacket.readTypeFrom(buffer, offset);
 			return getBuilder(type).createPacket(buffer, offset);
 		}
 		catch (Exception e)
 		{
 			// Any builder failure becomes InvalidInputException; the original exception is not
 			// kept.
-			throw new InvalidInputException("Error in NmxPacketFactory:" + NmxPacket.getNmxpType(buffer));
+			throw new InvalidInputException("Error in NmxPacketFactory:" + type);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class OldCompletionBuffer implements NmxPacketHandler {
      * subsequent packet arrives, or a maximum associated delay time is exceeded.
      * @param newPacket the next <code>NmxPacket</code> in the chain.
      */
-    public void put(NmxPacket newPacket) {
+    public synchronized void put(NmxPacket newPacket) {
 	if ( key == newPacket.getKey() ) {
 	    int seqNum = newPacket.getSequenceNumber();
 
@@ -106,8 +106,8 @@ public class OldCompletionBuffer implements NmxPacketHandler {
 		// one, and the buffer is then cleared because expectedSeq has moved below it.
 		if (packetTime > lastPacketTime) {
 		    forward(newPacket);
-		    // Cleared after forward here, the reverse of CompletionBuffer's order; this clear is
-		    // not synchronized on InsertBuffer.
+		    // Cleared after forward here, the reverse of CompletionBuffer's order; put and tick
+		    // hold this buffer's lock, so a tick never sees the clear half done.
 		    InsertBuffer.clear();
 		}
 		// This packet has probably been seen before, ignore it
@@ -204,7 +204,7 @@ public class OldCompletionBuffer implements NmxPacketHandler {
      * If this method is not called more frequently than the packet rate, then
      * it should be called only when there is a test for packet arrival.
      */
-    public void tick() {
+    public synchronized void tick() {
 	if ( InsertBuffer.size() > 0 ) {
 	    // Timeouts run first and may move expectedSeq across a gap, so the following in-order
 	    // flush can release the packets after it.

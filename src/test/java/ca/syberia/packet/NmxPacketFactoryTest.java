@@ -40,6 +40,31 @@ public class NmxPacketFactoryTest extends TestCase {
 		assertEquals("2017-07-14 02:42:03.450", pkt.getPacketTimeString());
 		assertTrue(pkt.isReTx());
 		assertFalse(packet(1, 0x1234, 3, 42, 0).isReTx());
+
+		// the type is read at the offset, not at the start of the buffer
+		byte[] raw = new byte[5 + pkt.getDataLength()];
+		raw[NmxPacket.TYPE_OFFSET] = 2;
+		pkt.writeTo(raw, 5);
+		assertEquals(DataPacket.class, NmxPacketFactory.makePacket(raw, 5).getClass());
+	}
+
+	/** makeDataPackets from the 100th sample on: each packet's bundles add up to its samples. */
+	public void testMadeDataPacketsCarryTheirSamples() throws InvalidInputException {
+		int[] data = new int[200];
+		for (int ix = 0; ix < data.length; ix++)
+			data[ix] = (ix % 7) * ((ix % 2 == 0) ? 3 : -5);
+		DataPacket[] pkts = NmxPacketMaker.makeDataPackets(data, 1000.0, 20, 1005.0, 100, 7, 2);
+		assertEquals(2, pkts.length);
+		for (int p = 0; p < pkts.length; p++) {
+			byte[] raw = new byte[pkts[p].getDataLength()];
+			pkts[p].writeTo(raw, 0);
+			int sample = LittleEndian.readInt24(raw, NmxPacket.INFO_OFFSET + 1);
+			for (int ix = 0; 64 * p + ix < 100 && ix < 64; ix++) {
+				sample += raw[NmxPacket.HEADER_LENGTH + 1 + ix + ix / 16];
+				assertEquals(data[100 + 64 * p + ix], sample);
+			}
+		}
+		assertEquals(68, NmxPacketMaker.generateBundles(false, new int[32], 0, 0).length);
 	}
 
 	public void testTooShortForAHeader() {
@@ -51,6 +76,11 @@ public class NmxPacketFactoryTest extends TestCase {
 				fail("made a packet of " + length + " bytes");
 			} catch (InvalidInputException e) {
 			}
+		}
+		try {
+			NmxPacketFactory.makePacket(new byte[30], -10, 30);
+			fail("made a packet before the buffer");
+		} catch (InvalidInputException e) {
 		}
 	}
 }

@@ -244,7 +244,8 @@ public class NmxPacketMaker{
  			//Not a locatable range reference from the given dataStartTime
  			return null;
     	System.arraycopy(data, startOffset, packetData, 0, numSamples);
- 		int curOffset = startOffset;
+ 		// An offset in the trimmed packetData, whose first sample is data[startOffset].
+ 		int curOffset = 0;
  		//Initialize to the first reference sample (e.g. start time of first packet)
  		int refData = packetData[curOffset];
  		for (int curPacket=0; curPacket<numExpectedPackets; curPacket++) {
@@ -252,7 +253,7 @@ public class NmxPacketMaker{
  			//Generate the bundled data
 			bundleData = generateBundles(true, packetData, curOffset, refData);
 			//Create new packet
- 			double second = dataStartSec + (double) (curOffset - 1) / sampleRate;
+ 			double second = dataStartSec + (double) (startOffset + curOffset - 1) / sampleRate;
 			// The sample rate is turned into its table index before it is packed into the 5-bit
 			// field.
 			int sampleRateKey = SampleRateTable.getIndex(sampleRate);
@@ -281,11 +282,11 @@ public class NmxPacketMaker{
 		}
 		//The first diff is always against the reference sample
 		byte diff=(byte) (data[dataOffset] - referenceData);
-	    byte[] buffer=new byte[(samplesPerBundle+1)*bundlesPerPacket];	
+	    byte[] buffer=new byte[BUNDLE_SIZE*bundlesPerPacket];	
 		for(int bundle=0; bundle<bundlesPerPacket; bundle++) {
 			int offset=bundle*BUNDLE_SIZE;
-			// dataOffset grows by each bundle's byte offset, cumulatively: 0, 17, 34, 51.
-			dataOffset += offset;
+			// Each bundle starts samplesPerBundle samples after the one before it.
+			if (bundle > 0) dataOffset += samplesPerBundle;
 			if (useByteDiffs) {
 				buffer[offset]=(byte)BYTE_PACKING;
 				offset++;
@@ -295,10 +296,11 @@ public class NmxPacketMaker{
 		        	int sampleOffset = dataOffset+ix;
 		        	if ((sampleOffset + 1) < data.length) {
 		        		int difference = data[sampleOffset + 1] - data[sampleOffset];
-		        		// Differences are clamped only from above, at 127. Large negative
-		        		// differences wrap when cast to byte.
+		        		// Differences are clamped to the byte range, -128 to 127.
 		        		if (difference > maxDiff)
 		        			diff = maxDiff;
+		        		else if (difference < Byte.MIN_VALUE)
+		        			diff = Byte.MIN_VALUE;
 		        		else
 		        			diff = (byte) difference;
 		        	}
@@ -310,7 +312,7 @@ public class NmxPacketMaker{
 		        	LittleEndian.writeShort(buffer, offset + 2*ix, (short)(scaleFactor*diff));
 		        	//Compute the next difference from the data
 		        	int sampleOffset = dataOffset+ix;
-		        	if (sampleOffset < data.length) {
+		        	if ((sampleOffset + 1) < data.length) {
 		        		diff = (byte) (data[sampleOffset + 1] - data[sampleOffset]);
 		        	}
 		        }
