@@ -34,7 +34,7 @@ public abstract class BufferedConsumer extends Runner {
     minQueue = (8 * maxQueue + 9) / 10;
   }
 
-  protected void append(Object obj) {
+  protected synchronized void append(Object obj) {
     if (maxQueue != 0) {
       // Once full, objects are dropped rather than blocking the producer until run() sees the queue
       // below minQueue; only the first drop per full episode is logged.
@@ -104,14 +104,16 @@ public abstract class BufferedConsumer extends Runner {
           "Exception in process(): " + e);
       }
       // Hysteresis: accepting resumes only below minQueue, not at the first free slot, to avoid
-      // flapping between full and not full.
-      if (queueFull && (objQ.size() < minQueue)) {
-        queueFull = false;
-        Log.report(
-          this,
-          3,
-          3,
-          "Discarded " + discardCount + " packets since Queue full");
+      // flapping between full and not full. The lock is append's, so no discard is lost.
+      synchronized (this) {
+        if (queueFull && (objQ.size() < minQueue)) {
+          queueFull = false;
+          Log.report(
+            this,
+            3,
+            3,
+            "Discarded " + discardCount + " packets since Queue full");
+        }
       }
       timeMillis = System.currentTimeMillis();
       long ms = timeMillis / TICK_INTERVAL;
