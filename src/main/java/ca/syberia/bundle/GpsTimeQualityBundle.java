@@ -89,12 +89,12 @@ public class GpsTimeQualityBundle extends SohBundle
 	public int getGpsOffReason() {return (int) guts[15];}
 	public int getFinalGpsMode() {return (int) guts[16];}
 	/**
-	 * Integer division throws ArithmeticException when off time plus lock time is 0, and it
-	 * truncates the result, unlike the double version used for the CSV.
+	 * The VCXO error in microseconds per second, as in the CSV; a zero off time plus lock time
+	 * gives Infinity or NaN.
 	 */
-	public int getVcxoError()
+	public double getVcxoError()
 	{
-		return getDeltaTimeCounts() / (getGpsLastOffTime() + getGpsTimeToLockSecs());
+		return getDeltaTimeCounts() * COUNT_DURATION * 1000000.0 / (getGpsLastOffTime() + getGpsTimeToLockSecs());
 	}
 	
     public SohBundle createBundle( byte[] bytes, int index )
@@ -241,8 +241,7 @@ public class GpsTimeQualityBundle extends SohBundle
         	break;
             
         case VCXO_ERROR_COL:
-        	// Same formula as the CSV column, computed in doubles. It does not use the integer
-        	// getVcxoError.
+        	// Same formula as the CSV column and getVcxoError, computed in doubles.
         	value = new Double( getDeltaTimeCounts()*COUNT_DURATION*1000000.0/(getGpsLastOffTime()+getGpsTimeToLockSecs()) );
         	break;
     
