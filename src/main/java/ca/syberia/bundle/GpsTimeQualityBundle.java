@@ -241,8 +241,8 @@ public class GpsTimeQualityBundle extends SohBundle
         	break;
             
         case VCXO_ERROR_COL:
-        	// Same formula as the CSV column and getVcxoError, computed in doubles.
-        	value = new Double( getDeltaTimeCounts()*COUNT_DURATION*1000000.0/(getGpsLastOffTime()+getGpsTimeToLockSecs()) );
+        	// Same formula as the CSV column, computed in doubles.
+        	value = new Double( getVcxoError() );
         	break;
     
         case TEMP_COMP_OFFSET_COL:
