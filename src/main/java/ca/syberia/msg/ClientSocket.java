@@ -201,7 +201,7 @@ public class ClientSocket {
 				rcvSig = in.readInt();
 				// A frame must start with this fixed signature. Any other value throws, and
 				// MsgClient then closes the socket.
-				if (rcvSig != 2059197967) {
+				if (rcvSig != InternetPacketWrapper.SIGNATURE) {
 					throw new IOException("invalid packet signature");
 				}
 				readState = READ_TYPE;
@@ -239,7 +239,7 @@ public class ClientSocket {
 					// 131072, then 200000. The long arithmetic keeps the doubling from overflowing
 					// int.
 					if (bytesRead == rcvData.length) {
-						int newSize = (int) Math.min((long) rcvLength,
+						int newSize = (int) Math.min(rcvLength,
 								(long) rcvData.length + Math.max(rcvData.length, BUFFER_STEP));
 						byte[] larger = new byte[newSize];
 						System.arraycopy(rcvData, 0, larger, 0, bytesRead);

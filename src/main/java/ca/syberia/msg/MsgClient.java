@@ -174,7 +174,7 @@ public class MsgClient extends LoopRunner implements MsgProducer {
 		Log.report(this, 1, 2, "closing thread.");
 		// If no connection is open, this send fails and is only reported; the socket is closed
 		// either way.
-		send(new TerminateMessage(1));
+		send(new TerminateMessage(TerminateMessage.NORMAL_SHUTDOWN));
 		sock.close();
 	}
 
