@@ -58,9 +58,8 @@ public class SensorCommandRequest
   {
     // Throws NullPointerException if the command packet was never set, for example when the
     // constructor was given null.
-    int length = super.getDataLength()
+    return super.getDataLength()
         +commandPacketBytes.length;
-    return length;
   }
 
   /**

@@ -124,7 +124,6 @@ public class StringMessage
   {
     // The final byte is the terminator that readFrom or the constructor added, and it is excluded
     // here.
-    String s = new String(msgBuffer, 0, msgBuffer.length - 1);
-    return s;
+    return new String(msgBuffer, 0, msgBuffer.length - 1);
   }
 }
