@@ -87,7 +87,7 @@ public abstract class BufferedConsumer extends Runner {
     long timeMillis = System.currentTimeMillis();
     // Whole seconds since the epoch; tick fires when this value changes, at most once per loop
     // pass.
-    long tickMillis = timeMillis / TICK_INTERVAL;  // time in whole seconds
+    long tickSecs = timeMillis / TICK_INTERVAL;  // time in whole seconds
     int tickHour = (int)(timeMillis / MILLIS_PER_HOUR);
     int tickDay = tickHour / HOURS_PER_DAY;
     while (stayAlive) {
@@ -116,9 +116,9 @@ public abstract class BufferedConsumer extends Runner {
         }
       }
       timeMillis = System.currentTimeMillis();
-      long ms = timeMillis / TICK_INTERVAL;
-      if (ms != tickMillis) {
-        tickMillis = ms;
+      long secs = timeMillis / TICK_INTERVAL;
+      if (secs != tickSecs) {
+        tickSecs = secs;
         try { 
           tick();  // call virtual function
         } catch (Exception e) {
