@@ -58,7 +58,6 @@ public class AsciiSerialInStream extends SerialInStream implements AsciiSerialSt
 */
   private String getString(char marker) {
     int firstChar, lastChar;
-    String instring;
 
 /*
 ** check if the last character was a comma then skip over it
@@ -76,9 +75,7 @@ public class AsciiSerialInStream extends SerialInStream implements AsciiSerialSt
 */
     currentChar=lastChar+1;
 
-    instring=buffer.substring(firstChar,lastChar); // read substring
-
-    return instring;
+    return buffer.substring(firstChar,lastChar); // read substring
   }
 
 /**

@@ -44,8 +44,8 @@ public class BoolEnum extends BoolConstraint
   {
     // Index 1 holds the true string and index 0 the false string, so a boolean's 1/0 value maps
     // directly onto an index.
-    values[0]=falseVal;
-    values[1]=trueVal;
+    values[FALSE]=falseVal;
+    values[TRUE]=trueVal;
   }
 
   /**
@@ -70,8 +70,8 @@ public class BoolEnum extends BoolConstraint
   {
     // Matching ignores case; when both strings are equal ignoring case, the input always reads as
     // true.
-    if(str.equalsIgnoreCase(values[1])) return(true);
-    else if(str.equalsIgnoreCase(values[0])) return(false);
+    if(str.equalsIgnoreCase(values[TRUE])) return(true);
+    else if(str.equalsIgnoreCase(values[FALSE])) return(false);
     else throw new IllegalArgumentException(str);
   }
 
@@ -107,7 +107,7 @@ public class BoolEnum extends BoolConstraint
   */
   public String getDescription()
   {
-    return(new String("x = "+values[1]+" (T) or "+values[0]+" (F)"));
+    return(new String("x = "+values[TRUE]+" (T) or "+values[FALSE]+" (F)"));
   }
 
   /**
@@ -125,7 +125,7 @@ public class BoolEnum extends BoolConstraint
   */
   public String getValueString(boolean val)
   {
-    return(val ? values[1] : values[0]);
+    return(val ? values[TRUE] : values[FALSE]);
   }
 
   /**
@@ -152,8 +152,8 @@ public class BoolEnum extends BoolConstraint
 
     // The true string is written before the false string, and restoreGuts must read them in that
     // same order.
-    strm.serialiseString(values[1]);
-    strm.serialiseString(values[0]);
+    strm.serialiseString(values[TRUE]);
+    strm.serialiseString(values[FALSE]);
   }
 
   /**
@@ -177,8 +177,8 @@ public class BoolEnum extends BoolConstraint
     // The version char is read and discarded; it only keeps the stream position in step with what
     // saveGuts wrote.
     strm.deserialiseChar();
-    values[1]=strm.deserialiseString();
-    values[0]=strm.deserialiseString();
+    values[TRUE]=strm.deserialiseString();
+    values[FALSE]=strm.deserialiseString();
   }
 /**
    * return class name
