@@ -41,7 +41,7 @@ public class CalibrationCommandPacketTest extends TestCase {
 	 * Returns a suite built from every public test method of this class, so new test methods are
 	 * picked up with no change here.
 	 */
-	public static Test Suite() {
+	public static Test suite() {
 		return new TestSuite(CalibrationCommandPacketTest.class);
 	}
 

@@ -35,7 +35,7 @@ public class CalibrationResponseTester extends TestCase {
         super(name);
     }
 
-    public static Test Suite() {
+    public static Test suite() {
         return new TestSuite(CalibrationResponseTester.class);
     }
 

@@ -41,7 +41,7 @@ public class PRBCalibrationCommandPacketTest extends TestCase {
 		super(name);
 	}
 
-	public static Test Suite() {
+	public static Test suite() {
 		return new TestSuite(PRBCalibrationCommandPacketTest.class);
 	}
 

@@ -46,7 +46,7 @@ public class PSCalibrationCommandPacketTest extends TestCase
    * Capital-S Suite is not the suite() name JUnit looks up, so runners that call suite() build the
    * suite from the test methods by reflection instead.
    */
-  public static Test Suite()
+  public static Test suite()
   {
     Class tmpClass;
     if((tmpClass = cachedClass) == null)

@@ -46,7 +46,7 @@ public class SWCalibrationCommandPacketTest extends TestCase
    * Capital-S Suite is not JUnit's suite() hook, so runners build the suite from the test methods
    * by reflection.
    */
-  public static Test Suite()
+  public static Test suite()
   {
     Class tmpClass;
     if((tmpClass = cachedClass) == null)

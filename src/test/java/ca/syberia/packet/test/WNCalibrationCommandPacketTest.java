@@ -49,7 +49,7 @@ public class WNCalibrationCommandPacketTest extends TestCase
    * Capital-S Suite is not JUnit's suite() hook, so runners build the suite from the test methods
    * by reflection.
    */
-  public static Test Suite()
+  public static Test suite()
   {
     Class tmpClass;
     if((tmpClass = cachedClass) == null)
