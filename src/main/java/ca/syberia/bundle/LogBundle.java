@@ -181,7 +181,7 @@ public class LogBundle extends SohBundle
 			case e4Short:
 				for( int i=0; i<4; i++ )
 				{
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*i)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*i)));
 				}
 				break;
 			
@@ -196,29 +196,29 @@ public class LogBundle extends SohBundle
 				break;
 			
 			case e2ShortLong:
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*0)));
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*1)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*0)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*1)));
 				errParam.add (new Long(LittleEndian.readUInt(guts,13)));
 				break;				
 			case e2ShortFloat:
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*0)));
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*1)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*0)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*1)));
 				errParam.add (new Float(LittleEndian.readFloat(guts,13)));
 				break;
 
 			case e2ShortNil:
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*0)));
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*1)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*0)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*1)));
 				break;
 
 			case eLong2Short:
-				errParam.add (new Long(LittleEndian.readUInt(guts, 9)));
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*2)));
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*3)));
+				errParam.add (new Long(LittleEndian.readUInt(guts, OFFSET_TO_ERRPRMTS)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*2)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*3)));
 				break;
 
 			case eLongFloat:
-				errParam.add (new Long(LittleEndian.readUInt(guts, 9)));
+				errParam.add (new Long(LittleEndian.readUInt(guts, OFFSET_TO_ERRPRMTS)));
 				errParam.add (new Float(LittleEndian.readFloat(guts,13)));
 				break;
 
@@ -227,24 +227,24 @@ public class LogBundle extends SohBundle
 				break;
 
 			case eFloat2Short:
-				errParam.add (new Float(LittleEndian.readFloat(guts, 9)));
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*2)));
-				errParam.add (new Integer(LittleEndian.readUShort(guts, 9+2*3)));
+				errParam.add (new Float(LittleEndian.readFloat(guts, OFFSET_TO_ERRPRMTS)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*2)));
+				errParam.add (new Integer(LittleEndian.readUShort(guts, OFFSET_TO_ERRPRMTS+2*3)));
 				break;
 
 			case eFloatLong:
-				errParam.add (new Float(LittleEndian.readFloat(guts,9)));
+				errParam.add (new Float(LittleEndian.readFloat(guts,OFFSET_TO_ERRPRMTS)));
 				errParam.add (new Long(LittleEndian.readUInt(guts, 13)));
 				break;
 
 			case eFloatNil:
-				errParam.add (new Float(LittleEndian.readFloat(guts, 9)));
+				errParam.add (new Float(LittleEndian.readFloat(guts, OFFSET_TO_ERRPRMTS)));
 
 
 				break;
 
 			case eDouble:
-				errParam.add (new Double(LittleEndian.readDouble(guts, 9)));
+				errParam.add (new Double(LittleEndian.readDouble(guts, OFFSET_TO_ERRPRMTS)));
 				break;
 
 			case e8Char:
@@ -254,7 +254,7 @@ public class LogBundle extends SohBundle
 				byte[] b1 = new byte[8];
 
 				for (int i=0; i<8; i++)
-					b1[i]=guts[9+i];
+					b1[i]=guts[OFFSET_TO_ERRPRMTS+i];
 
 				String s = new String(b1);
 				errParam.add (s.trim());
@@ -328,19 +328,19 @@ public class LogBundle extends SohBundle
 		// With no % in the text, the message is returned unchanged and no parameter is used.
 		if ( list.size( ) > 1 )
 		{
-			String analyze = (String)list.get( 0 ); // the base text
-			String aux = "";
+			String text = (String)list.get( 0 ); // the base text
+			String formatted = "";
 			for ( int index = 0; index < list.size( )-1; index++ )
 			{
-				analyze = analyze+"%"+(String)list.get( index+1 );
-				Format f = new Format( analyze );
+				text = text+"%"+list.get( index+1 );
+				Format f = new Format( text );
 				// Throws IndexOutOfBoundsException if the message holds more directives than the
 				// data format supplied parameters.
-				aux = f.form( errParam.get( index ) );
-				analyze = aux ;
+				formatted = f.form( errParam.get( index ) );
+				text = formatted ;
 			}
 			
-			return aux;
+			return formatted;
 		}
 		else
 		{
@@ -381,18 +381,18 @@ public class LogBundle extends SohBundle
 	 * Splits on every occurrence of spltr and keeps empty pieces, e.g. "a%b%%c" gives ["a", "b",
 	 * "", "c"].
 	 */
-	private ArrayList splitString( String omitir, String spltr )
+	private ArrayList splitString( String text, String spltr )
 	{
-        ArrayList omitido = new ArrayList( );
+        ArrayList pieces = new ArrayList( );
         String backup = null;
-        while ( omitir.indexOf( spltr ) >= 0 )
+        while ( text.indexOf( spltr ) >= 0 )
         {
-            backup = omitir.substring( omitir.indexOf( spltr )+1 );
-            omitir = omitir.substring( 0, omitir.indexOf( spltr ) );
-            omitido.add( omitir );
-            omitir = backup;
+            backup = text.substring( text.indexOf( spltr )+1 );
+            text = text.substring( 0, text.indexOf( spltr ) );
+            pieces.add( text );
+            text = backup;
         }
-        omitido.add( omitir );
-        return omitido;
+        pieces.add( text );
+        return pieces;
     }
 }
