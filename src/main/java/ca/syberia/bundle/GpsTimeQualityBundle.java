@@ -86,8 +86,8 @@ public class GpsTimeQualityBundle extends SohBundle
 	/**
 	 * The bytes come back sign-extended, so 200 reads back as -56.
 	 */
-	public int getGpsOffReason() {return (int) guts[15];}
-	public int getFinalGpsMode() {return (int) guts[16];}
+	public int getGpsOffReason() {return guts[15];}
+	public int getFinalGpsMode() {return guts[16];}
 	/**
 	 * The VCXO error in microseconds per second, as in the CSV; a zero off time plus lock time
 	 * gives Infinity or NaN.
@@ -246,7 +246,7 @@ public class GpsTimeQualityBundle extends SohBundle
         	break;
     
         case TEMP_COMP_OFFSET_COL:
-        	value = new Double( getVcxoOffset() / (double)GpsTimeQualityBundle.kusFineLockPeriod);
+        	value = new Double( getVcxoOffset() / (double)kusFineLockPeriod);
         	break;
     
         case GPS_OFF_REASON_COL:

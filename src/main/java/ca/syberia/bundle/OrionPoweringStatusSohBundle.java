@@ -99,22 +99,22 @@ public class OrionPoweringStatusSohBundle extends SohBundle
   {
         // Java bytes are signed, so a raw status byte of 0x80 or above comes back negative here,
         // for example 0xFF reads as -1.
-        return (int)guts[ OFFSET_TO_EXTBTRYSTS];
+        return guts[ OFFSET_TO_EXTBTRYSTS];
   }
   public int getIntBtrySts()
   {
-        return (int)guts[ OFFSET_TO_INTBTRYSTS];
+        return guts[ OFFSET_TO_INTBTRYSTS];
   }
   public int getSplySts()
   {
-        return (int)guts[ OFFSET_TO_SPLYSTS];
+        return guts[ OFFSET_TO_SPLYSTS];
   }
   // Single read of the Switch Status byte
   private int getSwitchStatus()
   {
         // The switch status byte packs three fields, which the three getters below pull apart with
         // shifts and masks.
-        return (int)guts[OFFSET_TO_SWTCHSTS];
+        return guts[OFFSET_TO_SWTCHSTS];
   }
   public int getPwrSrc()
   {
@@ -146,8 +146,7 @@ public class OrionPoweringStatusSohBundle extends SohBundle
  }
 
    public String getCsvTitle() {
-    String title = "Orion Powering status SOH for Instrument";	// return the base part
-     return title;
+    return "Orion Powering status SOH for Instrument";	// return the base part
   }
 
    /**

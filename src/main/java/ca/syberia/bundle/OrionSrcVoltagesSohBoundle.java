@@ -110,8 +110,7 @@ public class OrionSrcVoltagesSohBoundle extends SohBundle {
    }
 
    public String getCsvTitle() {
-   String title = "Orion source voltages SOH for Instrument";	// return the base part
-     return title;
+   return "Orion source voltages SOH for Instrument";	// return the base part
   }
      
        

@@ -118,8 +118,7 @@ public class RM3RxBundle extends SohBundle {
     */
    public String getCsvHeader()
    {
-       String h = "Time(longsecs),Time(date-time),SNR,DataPackets,FillerPackets,BadPackets,DiscardedPackets";
-       return(h);
+       return "Time(longsecs),Time(date-time),SNR,DataPackets,FillerPackets,BadPackets,DiscardedPackets";
    }
 
 

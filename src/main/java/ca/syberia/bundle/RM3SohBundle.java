@@ -110,8 +110,7 @@ public class RM3SohBundle extends SohBundle {
   }
 
    public String getCsvTitle() {
-    String title = "RM3 SOH for Instrument ";	// return the base part
-     return title;
+    return "RM3 SOH for Instrument ";	// return the base part
   }
      
        
