@@ -136,8 +136,7 @@ public class GpsTimeQualityBundle extends SohBundle
 		f = new Format ("%11.1f");
         sb.append(new StringBuffer (",").append(f.form(val)).toString());
 		f = new Format ("%10.3f");
-		// Floating-point division, so a zero sum gives Infinity or NaN instead of throwing.
-		val = val / (getGpsLastOffTime() + getGpsTimeToLockSecs());
+		val = getVcxoError();
         sb.append(new StringBuffer (",").append(f.form(val)).toString());
         // The raw offset is divided by 16, e.g. 40 gives 2.5.
         val = getVcxoOffset() / (double) kusFineLockPeriod;
